@@ -193,7 +193,7 @@ public final class GameRenderer {
 
     /**
      * tint 1 swaps the u bounds, 2 swaps the v bounds, and 3 swaps both before the values reach
-     * drawSpriteSection.
+     * drawSpriteSection, which draws the region mirrored.
      */
     public static void drawSprite(Sprite sprite) {
         if (sprite.texture == null) {
@@ -206,6 +206,7 @@ public final class GameRenderer {
                         offsetX + sprite.x * GameState.scale,
                         offsetY + sprite.y * GameState.scale,
                         1.0f, 0.0f, 0.0f, 1.0f);
+                return;
             }
             if (sprite.tint == 2) {
                 Painter.drawSpriteSection(sprite.texture,
@@ -253,12 +254,14 @@ public final class GameRenderer {
                     offsetX + sprite.x * GameState.scale,
                     offsetY + sprite.y * GameState.scale,
                     u1, v0, u0, v1);
+            return;
         }
         if (sprite.tint == 2) {
             Painter.drawSpriteSection(sprite.texture,
                     offsetX + sprite.x * GameState.scale,
                     offsetY + sprite.y * GameState.scale,
                     u0, v1, u1, v0);
+            return;
         }
         if (sprite.tint == 3) {
             Painter.drawSpriteSection(sprite.texture,

@@ -206,7 +206,7 @@ public final class GameState {
             step(dt);
         } else {
             int i = 30;
-            while (i < dt) {
+            while (i <= dt) {
                 step(30);
                 i += 30;
             }

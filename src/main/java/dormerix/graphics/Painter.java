@@ -5,6 +5,7 @@ import dormerix.system.Screen;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Static wrapper over one shared Graphics; setGraphics must be called before any drawing method,
@@ -27,7 +28,7 @@ public final class Painter {
     }
 
     public static void fillRect(int x, int y, int w, int h) {
-        graphics.fillRect(0, y, w, h);
+        graphics.fillRect(x, y, w, h);
     }
 
     public static void drawLine(int x1, int y1, int x2, int y2) {
@@ -76,7 +77,11 @@ public final class Painter {
 
     public static void drawSpriteRegion(Texture texture, int srcX, int srcY, int w, int h,
                                         int destX, int destY, int anchor) {
-        graphics.drawRegion(texture.image, 0, 0, w, h, 20, destX, destY, 20);
+        graphics.drawRegion(texture.image, srcX, srcY, w, h, 0, destX, destY, anchor);
+    }
+
+    public static void drawString(String text, int x, int y, int anchor) {
+        graphics.drawString(text, x, y, anchor);
     }
 
     public static void drawSprite(Texture texture, int x, int y, int anchor) {
@@ -99,13 +104,28 @@ public final class Painter {
 
     /**
      * u and v are fractions of the texture size, truncated to whole pixels. With a 256-pixel-wide
-     * texture, u0 = 0.25 and u1 = 0.5 give srcX 64 and srcW 64. Transform 0 draws unrotated, and
-     * anchor 0 is treated as top-left.
+     * texture, u0 = 0.25 and u1 = 0.5 give srcX 64 and srcW 64. Bounds given in reverse draw the
+     * region between them mirrored: swapped u flips it left to right, swapped v top to bottom.
+     * Anchor 0 is treated as top-left.
      */
     public static void drawSpriteSection(Texture texture, float destX, float destY,
                                          float u0, float v0, float u1, float v1) {
         if (texture == null) {
             return;
+        }
+        int transform = 0;
+        float swap;
+        if (u1 < u0) {
+            swap = u0;
+            u0 = u1;
+            u1 = swap;
+            transform = Sprite.TRANS_MIRROR;
+        }
+        if (v1 < v0) {
+            swap = v0;
+            v0 = v1;
+            v1 = swap;
+            transform = transform == 0 ? Sprite.TRANS_MIRROR_ROT180 : Sprite.TRANS_ROT180;
         }
         float srcX = texture.getWidth() * u0;
         float srcW = texture.getWidth() * u1 - srcX;
@@ -113,7 +133,7 @@ public final class Painter {
         float srcH = texture.getHeight() * v1 - srcY;
         graphics.drawRegion(texture.image,
                 (int) srcX, (int) srcY, (int) srcW, (int) srcH,
-                0, (int) destX, (int) destY, 0);
+                transform, (int) destX, (int) destY, 0);
     }
 
     // Bilinear resize; alpha is taken from the nearest source pixel.
