@@ -15,10 +15,15 @@ public class WinScreen extends ScreenManager {
     }
 
     public void render() {
+        drawResult("Level complete!");
+    }
+
+    // The end screens clear the screen and write what happened and the score.
+    static void drawResult(String title) {
         Painter.setColor(0);
         Painter.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
         Painter.setColor(0xFFFFFF);
-        Painter.drawString("Level complete!", Engine.screenWidth / 2, Engine.screenHeight / 2 - 20,
+        Painter.drawString(title, Engine.screenWidth / 2, Engine.screenHeight / 2 - 20,
                 Graphics.HCENTER | Graphics.TOP);
         Painter.drawString("Score: " + Stats.score, Engine.screenWidth / 2, Engine.screenHeight / 2,
                 Graphics.HCENTER | Graphics.TOP);
