@@ -15,6 +15,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +31,10 @@ public class StartTest {
         List menu = (List) Display.getDisplay(midlet).getCurrent();
         assertEquals("Play", menu.getString(menu.getSelectedIndex()));
         ((CommandListener) midlet).commandAction(List.SELECT_COMMAND, menu);
+        // The emulator shows the canvas on its own thread; input goes to what it shows.
+        for (int i = 0; i < 100 && Display.getDisplay(midlet).getCurrent() != Application.screen; i++) {
+            Thread.sleep(10);
+        }
     }
 
     @Test
@@ -45,16 +50,28 @@ public class StartTest {
         assertSame(Application.screen, Display.getDisplay(midlet).getCurrent());
     }
 
+    // Input reaches the canvas through the emulator's event queue, in order.
+    private static void waitForEvents() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        Display.getDisplay(midlet).callSerially(() -> done.set(true));
+        for (int i = 0; i < 200 && !done.get(); i++) {
+            Thread.sleep(5);
+        }
+    }
+
     @Test
-    public void aKeySwitchesToKeyControlAndATapBackToTouch() {
+    public void aKeySwitchesToKeyControlAndATapBackToTouch() throws Exception {
         DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
         int left = Application.screen.getKeyCode(Canvas.LEFT);
         display.keyPressed(left);
+        waitForEvents();
         assertFalse(Engine.touchControl);
         assertTrue(Engine.isLeftPressed());
         display.keyReleased(left);
+        waitForEvents();
         assertFalse(Engine.isLeftPressed());
         display.pointerPressed(88, 110);
+        waitForEvents();
         assertTrue(Engine.touchControl);
     }
 }
