@@ -37,12 +37,11 @@ public class WinScreen extends ScreenManager {
         next();
     }
 
-    // Only the stages are won; past the last level of LevelData they start again at world 1 stage 1.
+    // Only the stages are won; past the last world of LevelData they start again at world 1 stage 1.
     private void next() {
         GameState.advanceStage();
-        if (5 * (GameState.worldIndex - 1) + (GameState.stage - 1) >= LevelData.timeLimits.length) {
+        if (GameState.worldIndex > LevelData.targetScores.length / 5) {
             GameState.worldIndex = 1;
-            GameState.stage = 1;
         }
         ScreenManager.setScreen(new GameScreen());
     }
