@@ -48,15 +48,15 @@ public final class Painter {
     }
 
     /**
-     * The recorded values are the arguments, not the intersection Graphics.clipRect produces, so
-     * the getters can report a larger area than the clip actually in force.
+     * The recorded values are the intersection Graphics.clipRect produces, so the getters report
+     * the clip actually in force.
      */
     public static void clipRect(int x, int y, int w, int h) {
-        clipLeft = x;
-        clipTop = y;
-        clipWidth = w;
-        clipHeight = h;
         graphics.clipRect(x, y, w, h);
+        clipLeft = graphics.getClipX();
+        clipTop = graphics.getClipY();
+        clipWidth = graphics.getClipWidth();
+        clipHeight = graphics.getClipHeight();
     }
 
     public static int getClipLeft() {
@@ -93,10 +93,10 @@ public final class Painter {
         if (texture == null) {
             return;
         }
-        float srcX = texture.getWidth() * 0.0F;
-        float srcW = texture.getWidth() - srcX;
-        float srcY = texture.getHeight() * 0.0F;
-        float srcH = texture.getHeight() - srcY;
+        float srcX = texture.getWidth() * su;
+        float srcW = texture.getWidth() * eu - srcX;
+        float srcY = texture.getHeight() * sv;
+        float srcH = texture.getHeight() * ev - srcY;
         graphics.drawRegion(texture.image,
                 (int) srcX, (int) srcY, (int) srcW, (int) srcH,
                 0, (int) destX, (int) destY, 0);
@@ -156,6 +156,14 @@ public final class Painter {
         int inHeight = image.getHeight();
         int outHeight = height;
         int outWidth = width;
+        // keepRatio fits the image inside width x height: 200x100 into 100x100 gives 100x50.
+        if (keepRatio) {
+            if (inWidth * height > inHeight * width) {
+                outHeight = inHeight * width / inWidth;
+            } else {
+                outWidth = inWidth * height / inHeight;
+            }
+        }
 
         // Source pixels per output pixel. Halving 200 to 100 gives 2.0, so output column 10
         // samples input column 20.
@@ -209,6 +217,6 @@ public final class Painter {
         }
 
         // Passing true keeps the alpha byte rather than forcing every pixel opaque.
-        return Image.createRGBImage(output, width, height, true);
+        return Image.createRGBImage(output, outWidth, outHeight, true);
     }
 }

@@ -46,6 +46,9 @@ public class RenderTest {
             GameRenderer.drawSprite(sprite);
             assertEquals("case " + i, cases[i][3], pixel(target, 0) & 0xFFFFFF);
         }
+        // drawSpriteFrame draws only the bounds it is given: here the bottom-right quarter.
+        Painter.drawSpriteFrame(texture, 0.0f, 0.0f, 0.5f, 0.5f, 1.0f, 1.0f);
+        assertEquals(0x13, pixel(target, 0) & 0xFFFFFF);
     }
 
     @Test
@@ -54,5 +57,7 @@ public class RenderTest {
         Image scaled = Painter.scaleImage(source, 2, 1, false);
         // Output column 1 samples source x 1.5: halfway between the last two pixels.
         assertEquals(0xFF203850, pixel(scaled, 1));
+        // Keeping the ratio, 3x1 fits into 6x6 as 6x2.
+        assertEquals(2, Painter.scaleImage(source, 6, 6, true).getHeight());
     }
 }
