@@ -44,71 +44,67 @@ public final class GameRenderer {
     public static void draw() {
         float x;
         float y;
-        int idx;
-        int tile;
+        int frame;
+        int column;
+        int row;
 
         // The cannon arrow shows while the ball is at or above -2 * Ball.size. It plays 8 frames
         // of 125 ms from a 4x2 sheet: column frame % 4, row frame / 4. Elapsed 1125 gives frame 1.
-        if (!(GameState.ball.position.y > -2.0f * Ball.size)) {
-            tile = Stats.elapsed / 125;
-            int frame = tile % 8;
+        if (GameState.ball.position.y <= -2.0f * Ball.size) {
+            frame = Stats.elapsed / 125 % 8;
             x = (float) GameState.ball.position.x;
-            idx = frame % 4;
-            tile = frame / 4;
+            column = frame % 4;
+            row = frame / 4;
             Painter.drawSpriteSection(cannonArrow,
                     offsetX + (x - 32.0f) * GameState.scale,
                     offsetY + 32.0f * GameState.scale,
-                    idx / 4.0f, tile / 2.0f,
-                    idx / 4.0f + 0.25f, tile / 2.0f + 0.5f);
+                    column / 4.0f, row / 2.0f,
+                    column / 4.0f + 0.25f, row / 2.0f + 0.5f);
         }
 
         // The phases follow GameState.progress. Up to 1000 ms frames run from 7 down to 0. Until
         // 7000 frameSequence loops every 250 ms, so progress 1500 gives frameSequence[2] = 2.
         // After that frames run 0..7 at 62 ms and hold at 7.
-        if (!(GameState.progress < 0.0f)) {
+        if (GameState.progress >= 0.0f) {
             if (GameState.progress <= 1000.0f) {
-                tile = (int) GameState.progress / 125;
-                if (tile > 7) {
-                    tile = 7;
+                frame = (int) GameState.progress / 125;
+                if (frame > 7) {
+                    frame = 7;
                 }
-                tile = 7 - tile;
+                frame = 7 - frame;
             } else if (GameState.progress < 7000.0f) {
-                tile = (int) GameState.progress - 1000;
-                int row = tile / 250;
-                idx = row % 4;
-                tile = frameSequence[idx];
+                int period = ((int) GameState.progress - 1000) / 250;
+                frame = frameSequence[period % 4];
             } else {
-                tile = (int) GameState.progress - 7000;
-                tile /= 62;
-                if (tile > 7) {
-                    tile = 7;
+                frame = ((int) GameState.progress - 7000) / 62;
+                if (frame > 7) {
+                    frame = 7;
                 }
             }
 
             x = GameState.targetX;
             y = GameState.targetY;
-            idx = tile % 4;
-            tile /= 4;
+            column = frame % 4;
+            row = frame / 4;
             // bonusValue is 2 or 3, selecting image index 0 or 1.
             Painter.drawSpriteSection(bonusImages[GameState.bonusValue - 2],
                     offsetX + x * GameState.scale,
                     offsetY + y * GameState.scale,
-                    idx / 4.0f, tile / 2.0f,
-                    idx / 4.0f + 0.25f, tile / 2.0f + 0.5f);
+                    column / 4.0f, row / 2.0f,
+                    column / 4.0f + 0.25f, row / 2.0f + 0.5f);
         }
 
         // The aim hint shows only before any score. It uses 7 frames of 62 ms from a 4x2 sheet, so
         // the last cell is never shown.
         if (Stats.score <= 0) {
-            tile = Stats.elapsed / 62;
-            int frame = tile % 7;
-            idx = frame % 4;
-            tile = frame / 4;
+            frame = Stats.elapsed / 62 % 7;
+            column = frame % 4;
+            row = frame / 4;
             Painter.drawSpriteSection(aimArrow,
                     offsetX + 208.0f * GameState.scale,
                     offsetY + 448.0f * GameState.scale,
-                    idx / 4.0f, tile / 2.0f,
-                    idx / 4.0f + 0.25f, tile / 2.0f + 0.5f);
+                    column / 4.0f, row / 2.0f,
+                    column / 4.0f + 0.25f, row / 2.0f + 0.5f);
         }
 
         if (Engine.touchControl) {
@@ -146,18 +142,17 @@ public final class GameRenderer {
         // The explosion uses 50 ms per frame and holds on frame 7. It is offset by 1.5 * Ball.size
         // rather than Ball.size, so it is drawn larger around the ball.
         if (GameState.ball.hitTime > 0) {
-            tile = Stats.elapsed - GameState.ball.hitTime;
-            tile /= 50;
-            if (tile > 7) {
-                tile = 7;
+            frame = (Stats.elapsed - GameState.ball.hitTime) / 50;
+            if (frame > 7) {
+                frame = 7;
             }
-            int row = tile % 4;
-            tile /= 4;
+            column = frame % 4;
+            row = frame / 4;
             Painter.drawSpriteSection(explosionImages[GameState.ballType],
                     offsetX + (x - 1.5f * Ball.size) * GameState.scale,
                     offsetY + (y - 1.5f * Ball.size) * GameState.scale,
-                    row / 4.0f, tile / 2.0f,
-                    row / 4.0f + 0.25f, tile / 2.0f + 0.5f);
+                    column / 4.0f, row / 2.0f,
+                    column / 4.0f + 0.25f, row / 2.0f + 0.5f);
         } else {
             Painter.drawSpriteFrame(ballImages[GameState.ballType],
                     offsetX + (x - Ball.size) * GameState.scale,
@@ -165,13 +160,13 @@ public final class GameRenderer {
                     0.0f, 0.0f, 1.0f, 1.0f);
         }
 
-        // The playfield is treated as 500 units wide and centred, so tile is the width of the left
-        // margin. A 240-pixel screen at scale 0.27 gives 120 - 67.5, truncated to 52.
-        tile = (int) (Engine.screenWidth / 2 - 250.0f * GameState.scale);
+        // The playfield is treated as 500 units wide and centred, so leftEdge is the width of the
+        // left margin. A 240-pixel screen at scale 0.27 gives 120 - 67.5, truncated to 52.
+        int leftEdge = (int) (Engine.screenWidth / 2 - 250.0f * GameState.scale);
         int rightEdge = (int) (Engine.screenWidth / 2 + 250.0f * GameState.scale);
 
         // fill the side margins outside the playfield with the background tile
-        if (tile > 0) {
+        if (leftEdge > 0) {
             int bgWidth = Display.background.getWidth();
             int bgHeight = Display.background.getHeight();
 
@@ -179,14 +174,14 @@ public final class GameRenderer {
             // is covered.
             for (int i = 0; i < Engine.screenHeight; i += bgHeight) {
                 Painter.drawSpriteRegion(Display.background, 0, 0,
-                        tile, bgHeight, 0, i, 20);
+                        leftEdge, bgHeight, 0, i, 20);
                 Painter.drawSpriteRegion(Display.background, 0, 0,
                         bgWidth, bgHeight, rightEdge, i, 20);
             }
 
             // Black lines mark the playfield edges.
             Painter.setColor(0);
-            Painter.drawLine(tile, 0, tile, Engine.screenHeight);
+            Painter.drawLine(leftEdge, 0, leftEdge, Engine.screenHeight);
             Painter.drawLine(rightEdge, 0, rightEdge, Engine.screenHeight);
         }
     }
