@@ -85,16 +85,16 @@ public final class GameState {
         // nine polygons in cp order before the walls.
         for (int cp = 1; cp < 10; cp++) {
             String startName = "cp" + cp + "_1.png";
-            Sprite first;
-            if ((first = ((GameScreen) Engine.screen).spriteBank.findSprite(startName, 9)) != null) {
+            Sprite first = ((GameScreen) Engine.screen).spriteBank.findSprite(startName, 9);
+            if (first != null) {
                 Polygon poly = new Polygon();
                 poly.addVertex(first.x, first.y);
                 int idx = 2;
 
                 while (true) {
                     String nextName = "cp" + cp + "_" + idx + ".png";
-                    Sprite s;
-                    if ((s = ((GameScreen) Engine.screen).spriteBank.findSprite(nextName, 9)) == null) {
+                    Sprite s = ((GameScreen) Engine.screen).spriteBank.findSprite(nextName, 9);
+                    if (s == null) {
                         break;
                     }
                     poly.addVertex(s.x, s.y);
@@ -104,8 +104,7 @@ public final class GameState {
                 poly.close();
                 physicsWorld.addPolygon(poly);
             } else {
-                Polygon emptyPoly = new Polygon();
-                physicsWorld.addPolygon(emptyPoly);
+                physicsWorld.addPolygon(new Polygon());
             }
         }
 
@@ -163,20 +162,19 @@ public final class GameState {
     }
 
     /**
-     * Scans the items of group 9, block 0, skipping index 0. Interned strings compare equal by
-     * reference exactly when their contents match.
+     * Scans the items of group 9, block 0, skipping index 0.
      */
     private static void loadBonusPoints() {
         bonusX2Points = new Vector();
         String x2Name = "bonus_x2.png";
-        Vector spriteList;
-        int count = (spriteList = ((GameScreen) Engine.screen).spriteBank.groups[9].blocks[0].items).size();
+        Vector spriteList = ((GameScreen) Engine.screen).spriteBank.groups[9].blocks[0].items;
+        int count = spriteList.size();
 
         for (int i = 1; i < count; i++) {
-            Sprite s;
-            if ((s = (Sprite) spriteList.elementAt(i)) != null && s.name.intern() == x2Name.intern()) {
-                BonusPoint bp;
-                (bp = new BonusPoint()).x = s.x;
+            Sprite s = (Sprite) spriteList.elementAt(i);
+            if (s != null && s.name.equals(x2Name)) {
+                BonusPoint bp = new BonusPoint();
+                bp.x = s.x;
                 bp.y = s.y;
                 bonusX2Points.addElement(bp);
             }
@@ -186,10 +184,10 @@ public final class GameState {
         String x3Name = "bonus_x3.png";
 
         for (int i = 1; i < count; i++) {
-            Sprite s;
-            if ((s = (Sprite) spriteList.elementAt(i)) != null && s.name.intern() == x3Name.intern()) {
-                BonusPoint bp;
-                (bp = new BonusPoint()).x = s.x;
+            Sprite s = (Sprite) spriteList.elementAt(i);
+            if (s != null && s.name.equals(x3Name)) {
+                BonusPoint bp = new BonusPoint();
+                bp.x = s.x;
                 bp.y = s.y;
                 bonusX3Points.addElement(bp);
             }
@@ -210,8 +208,9 @@ public final class GameState {
                 step(30);
                 i += 30;
             }
-            if ((i = dt % 30) > 0) {
-                step(i);
+            int remainder = dt % 30;
+            if (remainder > 0) {
+                step(remainder);
             }
         }
     }
@@ -261,9 +260,9 @@ public final class GameState {
 
         // progress counts milliseconds from -timeLimit. The bonus is collectable only between 1000
         // and 7000, and at 8000 a new spot is picked.
-        int progressDelta = dt;
         if (Stats.score > 0) {
-            if ((progress += progressDelta) >= 8000.0f) {
+            progress += dt;
+            if (progress >= 8000.0f) {
                 pickTarget();
             }
             // the bonus is collected when the ball comes within 48 units of its centre
@@ -293,7 +292,7 @@ public final class GameState {
             // current screen is cleared first, and a negative endResult picks the lose screen.
             if (endTimer > 0 && (endTimer -= dt) <= 0) {
                 endTimer = 0;
-                ScreenManager.setScreen((ScreenManager) null);
+                ScreenManager.setScreen(null);
                 if (endResult < 0) {
                     ScreenManager.setScreen(new LoseScreen());
                 } else {
