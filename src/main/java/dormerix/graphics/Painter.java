@@ -183,36 +183,36 @@ public final class Painter {
                 // At the right or bottom edge the neighbour is clamped to the pixel itself, which
                 // keeps every index inside input.
                 int rightX = (leftX + 1 >= inWidth) ? leftX : leftX + 1;
-                int topY = (floorY + 1 >= inHeight) ? floorY : floorY + 1;
+                int bottomY = (floorY + 1 >= inHeight) ? floorY : floorY + 1;
 
-                // Each of the three low bytes is blended in its own byte position, so the packed
-                // channel order is kept whatever the labels say.
-                float r00 = (input[(leftX + (floorY * inWidth))] & 0xFF);
+                // Each of the three low bytes of the 0xAARRGGBB pixel is blended in its own byte
+                // position.
+                float b00 = (input[(leftX + (floorY * inWidth))] & 0xFF);
                 float g00 = ((input[(leftX + (floorY * inWidth))] >> 8) & 0xFF);
-                float b00 = ((input[(leftX + (floorY * inWidth))] >> 16) & 0xFF);
+                float r00 = ((input[(leftX + (floorY * inWidth))] >> 16) & 0xFF);
                 // The signed shift keeps only the top byte's bits. Shifting back by 24 at the end
                 // restores the source alpha unblended.
-                float a00 = (input[(leftX + (floorY * inWidth))] >> 24);
+                int a00 = (input[(leftX + (floorY * inWidth))] >> 24);
 
-                float r10 = (input[(rightX + (floorY * inWidth))] & 0xFF);
+                float b10 = (input[(rightX + (floorY * inWidth))] & 0xFF);
                 float g10 = ((input[(rightX + (floorY * inWidth))] >> 8) & 0xFF);
-                float b10 = ((input[(rightX + (floorY * inWidth))] >> 16) & 0xFF);
+                float r10 = ((input[(rightX + (floorY * inWidth))] >> 16) & 0xFF);
 
-                float r11 = (input[(rightX + (topY * inWidth))] & 0xFF);
-                float g11 = ((input[(rightX + (topY * inWidth))] >> 8) & 0xFF);
-                float b11 = ((input[(rightX + (topY * inWidth))] >> 16) & 0xFF);
+                float b11 = (input[(rightX + (bottomY * inWidth))] & 0xFF);
+                float g11 = ((input[(rightX + (bottomY * inWidth))] >> 8) & 0xFF);
+                float r11 = ((input[(rightX + (bottomY * inWidth))] >> 16) & 0xFF);
                 int idx = x + (y * outWidth);
 
                 // Each blended channel stays within 0..255, so the shifted fields never overlap
                 // when added.
                 output[idx] =
-                        (int) (((r00 * oneMinusDx + r10 * dx) * oneMinusDy +
-                                ((input[(leftX + (topY * inWidth))] & 0xFF) * oneMinusDx + r11 * dx) * dy)) +
+                        (int) (((b00 * oneMinusDx + b10 * dx) * oneMinusDy +
+                                ((input[(leftX + (bottomY * inWidth))] & 0xFF) * oneMinusDx + b11 * dx) * dy)) +
                         ((int) (((g00 * oneMinusDx + g10 * dx) * oneMinusDy +
-                                (((input[(leftX + (topY * inWidth))] >> 8) & 0xFF) * oneMinusDx + g11 * dx) * dy)) << 8) +
-                        ((int) (((b00 * oneMinusDx + b10 * dx) * oneMinusDy +
-                                (((input[(leftX + (topY * inWidth))] >> 16) & 0xFF) * oneMinusDx + b11 * dx) * dy)) << 16) +
-                        ((int) a00 << 24);
+                                (((input[(leftX + (bottomY * inWidth))] >> 8) & 0xFF) * oneMinusDx + g11 * dx) * dy)) << 8) +
+                        ((int) (((r00 * oneMinusDx + r10 * dx) * oneMinusDy +
+                                (((input[(leftX + (bottomY * inWidth))] >> 16) & 0xFF) * oneMinusDx + r11 * dx) * dy)) << 16) +
+                        (a00 << 24);
             }
         }
 
