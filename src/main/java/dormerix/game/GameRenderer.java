@@ -187,7 +187,7 @@ public final class GameRenderer {
     }
 
     /**
-     * tint 1 swaps the u bounds, 2 swaps the v bounds, and 3 swaps both before the values reach
+     * flip 1 swaps the u bounds, 2 swaps the v bounds, and 3 swaps both before the values reach
      * drawSpriteSection, which draws the region mirrored.
      */
     public static void drawSprite(Sprite sprite) {
@@ -196,21 +196,21 @@ public final class GameRenderer {
         }
 
         if (sprite.frameCount <= 1) {
-            if (sprite.tint == 1) {
+            if (sprite.flip == 1) {
                 Painter.drawSpriteSection(sprite.texture,
                         offsetX + sprite.x * GameState.scale,
                         offsetY + sprite.y * GameState.scale,
                         1.0f, 0.0f, 0.0f, 1.0f);
                 return;
             }
-            if (sprite.tint == 2) {
+            if (sprite.flip == 2) {
                 Painter.drawSpriteSection(sprite.texture,
                         offsetX + sprite.x * GameState.scale,
                         offsetY + sprite.y * GameState.scale,
                         0.0f, 1.0f, 1.0f, 0.0f);
                 return;
             }
-            if (sprite.tint == 3) {
+            if (sprite.flip == 3) {
                 Painter.drawSpriteSection(sprite.texture,
                         offsetX + sprite.x * GameState.scale,
                         offsetY + sprite.y * GameState.scale,
@@ -244,21 +244,21 @@ public final class GameRenderer {
             v1 = v0 + 1.0f / sprite.rows;
         }
 
-        if (sprite.tint == 1) {
+        if (sprite.flip == 1) {
             Painter.drawSpriteSection(sprite.texture,
                     offsetX + sprite.x * GameState.scale,
                     offsetY + sprite.y * GameState.scale,
                     u1, v0, u0, v1);
             return;
         }
-        if (sprite.tint == 2) {
+        if (sprite.flip == 2) {
             Painter.drawSpriteSection(sprite.texture,
                     offsetX + sprite.x * GameState.scale,
                     offsetY + sprite.y * GameState.scale,
                     u0, v1, u1, v0);
             return;
         }
-        if (sprite.tint == 3) {
+        if (sprite.flip == 3) {
             Painter.drawSpriteSection(sprite.texture,
                     offsetX + sprite.x * GameState.scale,
                     offsetY + sprite.y * GameState.scale,

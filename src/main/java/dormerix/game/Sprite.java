@@ -4,7 +4,7 @@ import dormerix.graphics.Texture;
 
 /**
  * One item of a level file. x and y are the top-left in world units; a marker has no texture.
- * frame picks one cell of a columns x rows sheet, and tint mirrors it (see GameRenderer.drawSprite).
+ * frame picks one cell of a columns x rows sheet, and flip mirrors it (see GameRenderer.drawSprite).
  */
 public class Sprite {
     public String name;
@@ -15,5 +15,5 @@ public class Sprite {
     public int columns = 1;
     public int rows = 1;
     public int frame = 0;
-    public int tint = 0;
+    public int flip = 0;
 }

@@ -23,7 +23,7 @@ public class SpriteBank {
 
     /**
      * Reads a level file, one sprite a line: group name x y [image frameCount columns rows frame
-     * tint]. A line without an image is a marker; every sprite goes into block 0 of its group.
+     * flip]. A line without an image is a marker; every sprite goes into block 0 of its group.
      */
     public SpriteBank(String path) {
         for (int i = 0; i < groups.length; i++) {
@@ -51,7 +51,7 @@ public class SpriteBank {
                 s.columns = Integer.parseInt((String) words.elementAt(6));
                 s.rows = Integer.parseInt((String) words.elementAt(7));
                 s.frame = Integer.parseInt((String) words.elementAt(8));
-                s.tint = Integer.parseInt((String) words.elementAt(9));
+                s.flip = Integer.parseInt((String) words.elementAt(9));
             }
             groups[Integer.parseInt((String) words.elementAt(0))].blocks[0].items.addElement(s);
         }

@@ -23,7 +23,7 @@ public class RenderTest {
     }
 
     @Test
-    public void drawSpriteDrawsTheFramesCellMirroredByItsTint() {
+    public void drawSpriteDrawsTheFramesCellMirroredByItsFlip() {
         // Top row 0x000001..0x000004, bottom row 0x000011..0x000014.
         Texture texture = new Texture(Image.createRGBImage(
                 new int[] {1, 2, 3, 4, 0x11, 0x12, 0x13, 0x14}, 4, 2, false));
@@ -32,7 +32,7 @@ public class RenderTest {
         GameState.scale = 1.0f;
         GameRenderer.offsetX = 0.0f;
         GameRenderer.offsetY = 0.0f;
-        // frameCount, frame, tint, then the colour that lands at the top-left; a framed sprite has
+        // frameCount, frame, flip, then the colour that lands at the top-left; a framed sprite has
         // two columns, so frame 1 is the right half.
         int[][] cases = {{1, 0, 0, 1}, {1, 0, 1, 4}, {1, 0, 2, 0x11}, {1, 0, 3, 0x14},
                 {2, 1, 0, 3}, {2, 1, 1, 4}, {2, 1, 2, 0x13}, {2, 1, 3, 0x14}};
@@ -42,7 +42,7 @@ public class RenderTest {
             sprite.frameCount = cases[i][0];
             sprite.columns = cases[i][0];
             sprite.frame = cases[i][1];
-            sprite.tint = cases[i][2];
+            sprite.flip = cases[i][2];
             GameRenderer.drawSprite(sprite);
             assertEquals("case " + i, cases[i][3], pixel(target, 0) & 0xFFFFFF);
         }
