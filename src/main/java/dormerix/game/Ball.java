@@ -16,7 +16,7 @@ public class Ball {
     public BonusPoint position = new BonusPoint();
     public float velocityX = 0.0f;
     public float velocityY = 0.0f;
-    public float cannonX = 240.0f;
+    public float shoeX = 240.0f;
     public int hitTime = 0;
     public boolean active = false;
 
@@ -26,7 +26,7 @@ public class Ball {
     }
 
     /**
-     * The 82x62 shoe stands centred on (cannonX, 540) in key control, and on the cursor while it is
+     * The 82x62 shoe stands centred on (shoeX, 540) in key control, and on the cursor while it is
      * held in touch control. A falling ball that meets it is sent up, and sideways by its offset
      * from the shoe's centre, for one point.
      */
@@ -39,16 +39,16 @@ public class Ball {
         position.x += velocityX * t;
         position.y += velocityY * t;
 
-        double shoeX = cannonX;
-        double shoeY = 540.0;
+        double centreX = shoeX;
+        double centreY = 540.0;
         boolean shoe = !Engine.touchControl || GameState.cursor.isActive();
         if (Engine.touchControl) {
-            shoeX = GameState.cursor.point.x;
-            shoeY = GameState.cursor.point.y;
+            centreX = GameState.cursor.point.x;
+            centreY = GameState.cursor.point.y;
         }
-        double dx = position.x - shoeX;
+        double dx = position.x - centreX;
         if (shoe && velocityY > 0.0f && Math.abs(dx) < 41.0f + size
-                && Math.abs(position.y - shoeY) < 31.0f + size) {
+                && Math.abs(position.y - centreY) < 31.0f + size) {
             velocityY = -KICK;
             velocityX = (float) dx * SIDEWAYS;
             Stats.score += 1;

@@ -16,9 +16,9 @@ public final class GameRenderer {
     public static float offsetY = 0.0f;
     private static Texture[] ballImages = null;
     private static Texture[] bonusImages = null;
-    private static Texture cannonArrow = null;
+    private static Texture ballArrow = null;
     private static Texture aimArrow = null;
-    private static Texture buttonImage = null;
+    private static Texture shoeImage = null;
     private static Texture[] explosionImages = null;
     public static int cooldown = 1000;
     public static float touchX;
@@ -30,9 +30,9 @@ public final class GameRenderer {
         ballImages[2] = TextureLoader.load("/gameplay/ball_2.png");
         (bonusImages = new Texture[2])[0] = TextureLoader.load("/gameplay/a_x2.png");
         bonusImages[1] = TextureLoader.load("/gameplay/a_x3.png");
-        cannonArrow = TextureLoader.load("/gameplay/a_strzala_2.png");
+        ballArrow = TextureLoader.load("/gameplay/a_strzala_2.png");
         aimArrow = TextureLoader.load("/gameplay/a_strzala_1.png");
-        buttonImage = TextureLoader.load("/gameplay/but.png");
+        shoeImage = TextureLoader.load("/gameplay/but.png");
         (explosionImages = new Texture[3])[0] = TextureLoader.load("/gameplay/a_boom_0.png");
         explosionImages[1] = TextureLoader.load("/gameplay/a_boom_1.png");
         explosionImages[2] = TextureLoader.load("/gameplay/a_boom_2.png");
@@ -48,14 +48,14 @@ public final class GameRenderer {
         int column;
         int row;
 
-        // The cannon arrow shows while the ball is at or above -2 * Ball.size. It plays 8 frames
+        // The ball arrow shows while the ball is at or above -2 * Ball.size. It plays 8 frames
         // of 125 ms from a 4x2 sheet: column frame % 4, row frame / 4. Elapsed 1125 gives frame 1.
         if (GameState.ball.position.y <= -2.0f * Ball.size) {
             frame = Stats.elapsed / 125 % 8;
             x = (float) GameState.ball.position.x;
             column = frame % 4;
             row = frame / 4;
-            Painter.drawSpriteSection(cannonArrow,
+            Painter.drawSpriteSection(ballArrow,
                     offsetX + (x - 32.0f) * GameState.scale,
                     offsetY + 32.0f * GameState.scale,
                     column / 4.0f, row / 2.0f,
@@ -111,7 +111,7 @@ public final class GameRenderer {
             if (GameState.cursor.isActive()) {
                 x = (float) GameState.cursor.point.x;
                 y = (float) GameState.cursor.point.y;
-                Painter.drawSpriteSection(buttonImage,
+                Painter.drawSpriteSection(shoeImage,
                         offsetX + (x - 41.0f) * GameState.scale,
                         offsetY + (y - 31.0f) * GameState.scale,
                         0.0f, 0.0f, 1.0f, 1.0f);
@@ -122,15 +122,15 @@ public final class GameRenderer {
                 cooldown += GameState.pendingTicks;
                 x = touchX;
                 y = touchY;
-                Painter.drawSpriteSection(buttonImage,
+                Painter.drawSpriteSection(shoeImage,
                         offsetX + (x - 41.0f) * GameState.scale,
                         offsetY + (y - 31.0f) * GameState.scale,
                         0.0f, 0.0f, 1.0f, 1.0f);
             }
         } else {
-            // In key mode the button follows cannonX on a fixed row.
-            x = GameState.ball.cannonX;
-            Painter.drawSpriteSection(buttonImage,
+            // In key mode the shoe follows shoeX on a fixed row.
+            x = GameState.ball.shoeX;
+            Painter.drawSpriteSection(shoeImage,
                     offsetX + (x - 41.0f) * GameState.scale,
                     offsetY + 509.0f * GameState.scale,
                     0.0f, 0.0f, 1.0f, 1.0f);

@@ -219,19 +219,19 @@ public final class GameState {
         if (paused) {
             return;
         }
-        // Key steering moves the cannon 480 units per second, clamped to 0..480. A 30 ms step
+        // Key steering moves the shoe 480 units per second, clamped to 0..480. A 30 ms step
         // moves it 14.4 units.
         if (!Engine.touchControl) {
             if (Engine.isLeftPressed()) {
-                ball.cannonX -= dt * 480.0f / 1000.0f;
-                if (ball.cannonX < 0.0f) {
-                    ball.cannonX = 0.0f;
+                ball.shoeX -= dt * 480.0f / 1000.0f;
+                if (ball.shoeX < 0.0f) {
+                    ball.shoeX = 0.0f;
                 }
             }
             if (Engine.isRightPressed()) {
-                ball.cannonX += dt * 480.0f / 1000.0f;
-                if (ball.cannonX > 480.0f) {
-                    ball.cannonX = 480.0f;
+                ball.shoeX += dt * 480.0f / 1000.0f;
+                if (ball.shoeX > 480.0f) {
+                    ball.shoeX = 480.0f;
                 }
             }
         }

@@ -36,7 +36,7 @@ public class PlayTest {
         Engine.leftPressed = true;
         Engine.screen.update(30);
         Engine.leftPressed = false;
-        assertEquals(240.0f - 14.4f, ball.cannonX, 0.01f);
+        assertEquals(240.0f - 14.4f, ball.shoeX, 0.01f);
 
         stepUntilKicked(ball);
         assertEquals(1, Stats.score);
