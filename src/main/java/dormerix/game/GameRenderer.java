@@ -20,7 +20,7 @@ public final class GameRenderer {
     private static Texture aimArrow = null;
     private static Texture shoeImage = null;
     private static Texture[] explosionImages = null;
-    public static int cooldown = 1000;
+    public static int touchTime = 1000;
     public static float touchX;
     public static float touchY;
 
@@ -36,7 +36,7 @@ public final class GameRenderer {
         (explosionImages = new Texture[3])[0] = TextureLoader.load("/gameplay/a_boom_0.png");
         explosionImages[1] = TextureLoader.load("/gameplay/a_boom_1.png");
         explosionImages[2] = TextureLoader.load("/gameplay/a_boom_2.png");
-        cooldown = 1000;
+        touchTime = 1000;
         touchX = 0.0f;
         touchY = 0.0f;
     }
@@ -116,10 +116,10 @@ public final class GameRenderer {
                         offsetY + (y - 31.0f) * GameState.scale,
                         0.0f, 0.0f, 1.0f, 1.0f);
             }
-            // The touch marker shows only while cooldown is under 500 and counts up by the frame's
+            // The touch marker shows only while touchTime is under 500 and counts up by the frame's
             // dt. loadImages sets 1000, so it starts hidden.
-            if (cooldown < 500) {
-                cooldown += GameState.pendingTicks;
+            if (touchTime < 500) {
+                touchTime += GameState.frameTime;
                 x = touchX;
                 y = touchY;
                 Painter.drawSpriteSection(shoeImage,

@@ -52,7 +52,7 @@ public class GameScreen extends ScreenManager {
         GameState.cursor.active = true;
         GameRenderer.touchX = (float) GameState.cursor.point.x;
         GameRenderer.touchY = (float) GameState.cursor.point.y;
-        GameRenderer.cooldown = 0;
+        GameRenderer.touchTime = 0;
     }
 
     public void pointerDragged(int x, int y) {

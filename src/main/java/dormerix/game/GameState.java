@@ -27,11 +27,11 @@ public final class GameState {
     public static boolean finished = false;
     private static int endTimer = 0;
     public static int endResult = 0;
-    protected static int pendingTicks = 0;
+    protected static int frameTime = 0;
     public static float targetX = -1.0f;
     public static float targetY = -1.0f;
     public static float progress = 0.0f;
-    private static float timeLimit = 4000.0f;
+    private static float bonusDelay = 4000.0f;
     public static int bonusValue = 2;
 
     /**
@@ -154,8 +154,8 @@ public final class GameState {
             levelIndex = 5 * (worldIndex - 1) + (selectedLevel - 1);
         }
 
-        timeLimit = 1000 * LevelData.timeLimits[levelIndex];
-        // Bonus points must be loaded and timeLimit set before pickTarget, which reads both.
+        bonusDelay = 1000 * LevelData.bonusDelays[levelIndex];
+        // Bonus points must be loaded and bonusDelay set before pickTarget, which reads both.
         loadBonusPoints();
         pickTarget();
         Stats.reset();
@@ -195,11 +195,11 @@ public final class GameState {
     }
 
     /**
-     * The whole frame dt goes into pendingTicks for the renderer. A dt above 30 is fed in 30 ms
+     * The whole frame dt goes into frameTime for the renderer. A dt above 30 is fed in 30 ms
      * steps plus a remainder step: 70 runs as 30, 30 and 10.
      */
     public static void update(int dt) {
-        pendingTicks = dt;
+        frameTime = dt;
         if (dt <= 30) {
             step(dt);
         } else {
@@ -258,7 +258,7 @@ public final class GameState {
             }
         }
 
-        // progress counts milliseconds from -timeLimit. The bonus is collectable only between 1000
+        // progress counts milliseconds from -bonusDelay. The bonus is collectable only between 1000
         // and 7000, and at 8000 a new spot is picked.
         if (Stats.score > 0) {
             progress += dt;
@@ -330,7 +330,7 @@ public final class GameState {
         physicsWorld.simulate();
     }
 
-    // Picks a random x2 or x3 bonus spot; progress restarts at -timeLimit so it shows up after a delay.
+    // Picks a random x2 or x3 bonus spot; progress restarts at -bonusDelay so it shows up after a delay.
     private static void pickTarget() {
         // With no bonus spots, progress is pushed to -1e7, which keeps the bonus from appearing or
         // being collected.
@@ -345,7 +345,7 @@ public final class GameState {
             idx = Random.next() % x2Count;
             targetX = (float) ((BonusPoint) bonusX2Points.elementAt(idx)).x;
             targetY = (float) ((BonusPoint) bonusX2Points.elementAt(idx)).y;
-            progress = -timeLimit;
+            progress = -bonusDelay;
             bonusValue = 2;
             return;
         }
@@ -353,7 +353,7 @@ public final class GameState {
             idx = Random.next() % x3Count;
             targetX = (float) ((BonusPoint) bonusX3Points.elementAt(idx)).x;
             targetY = (float) ((BonusPoint) bonusX3Points.elementAt(idx)).y;
-            progress = -timeLimit;
+            progress = -bonusDelay;
             bonusValue = 3;
             return;
         }
@@ -363,13 +363,13 @@ public final class GameState {
             idx = Random.next() % x2Count;
             targetX = (float) ((BonusPoint) bonusX2Points.elementAt(idx)).x;
             targetY = (float) ((BonusPoint) bonusX2Points.elementAt(idx)).y;
-            progress = -timeLimit;
+            progress = -bonusDelay;
             bonusValue = 2;
         } else {
             idx = Random.next() % x3Count;
             targetX = (float) ((BonusPoint) bonusX3Points.elementAt(idx)).x;
             targetY = (float) ((BonusPoint) bonusX3Points.elementAt(idx)).y;
-            progress = -timeLimit;
+            progress = -bonusDelay;
             bonusValue = 3;
         }
     }

@@ -6,7 +6,7 @@ package dormerix.game;
  */
 public final class LevelData {
     // Seconds before a level's bonus shows.
-    public static int[] timeLimits = {4, 4, 5, 5, 6, 4, 5, 5, 6, 6};
+    public static int[] bonusDelays = {4, 4, 5, 5, 6, 4, 5, 5, 6, 6};
     // The score that wins a level in the stages.
     public static int[] targetScores = {10, 15, 20, 25, 30, 30, 35, 40, 45, 50};
 }

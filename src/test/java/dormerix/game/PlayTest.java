@@ -51,7 +51,7 @@ public class PlayTest {
         int y = (int) (GameRenderer.offsetY + 540.0f * GameState.scale);
         Engine.screen.pointerPressed(x, y);
         assertTrue(GameState.cursor.isActive());
-        assertEquals(0, GameRenderer.cooldown);
+        assertEquals(0, GameRenderer.touchTime);
         assertEquals(540.0, GameRenderer.touchY, 4.0);
 
         stepUntilKicked(ball);
