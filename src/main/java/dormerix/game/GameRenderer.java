@@ -6,6 +6,8 @@ import dormerix.graphics.Texture;
 import dormerix.graphics.TextureLoader;
 import dormerix.system.Display;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Draws the gameplay in 480x800 world units. Each world value v maps to offset + v * scale on
  * screen.
@@ -174,9 +176,9 @@ public final class GameRenderer {
             // is covered.
             for (int i = 0; i < Engine.screenHeight; i += bgHeight) {
                 Painter.drawSpriteRegion(Display.background, 0, 0,
-                        leftEdge, bgHeight, 0, i, 20);
+                        leftEdge, bgHeight, 0, i, Graphics.TOP | Graphics.LEFT);
                 Painter.drawSpriteRegion(Display.background, 0, 0,
-                        bgWidth, bgHeight, rightEdge, i, 20);
+                        bgWidth, bgHeight, rightEdge, i, Graphics.TOP | Graphics.LEFT);
             }
 
             // Black lines mark the playfield edges.
