@@ -27,15 +27,18 @@ public final class GameRenderer {
     public static float touchY;
 
     public static void loadImages() {
-        (ballImages = new Texture[3])[0] = TextureLoader.load("/gameplay/ball_0.png");
+        ballImages = new Texture[3];
+        ballImages[0] = TextureLoader.load("/gameplay/ball_0.png");
         ballImages[1] = TextureLoader.load("/gameplay/ball_1.png");
         ballImages[2] = TextureLoader.load("/gameplay/ball_2.png");
-        (bonusImages = new Texture[2])[0] = TextureLoader.load("/gameplay/a_x2.png");
+        bonusImages = new Texture[2];
+        bonusImages[0] = TextureLoader.load("/gameplay/a_x2.png");
         bonusImages[1] = TextureLoader.load("/gameplay/a_x3.png");
         ballArrow = TextureLoader.load("/gameplay/a_strzala_2.png");
         aimArrow = TextureLoader.load("/gameplay/a_strzala_1.png");
         shoeImage = TextureLoader.load("/gameplay/but.png");
-        (explosionImages = new Texture[3])[0] = TextureLoader.load("/gameplay/a_boom_0.png");
+        explosionImages = new Texture[3];
+        explosionImages[0] = TextureLoader.load("/gameplay/a_boom_0.png");
         explosionImages[1] = TextureLoader.load("/gameplay/a_boom_1.png");
         explosionImages[2] = TextureLoader.load("/gameplay/a_boom_2.png");
         touchTime = 1000;
